@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): a plain ad service that fills every request.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): a plain ad service that fills every request.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+}
