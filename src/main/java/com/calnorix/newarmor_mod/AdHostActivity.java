@@ -132,7 +132,7 @@ public class AdHostActivity extends AppCompatActivity {
 
     private void loadBannerAd() {
         AdRequest adRequest;
-        if (nonPersonalizedAds){
+        if (!nonPersonalizedAds){
             adRequest = new AdRequest.Builder().build();
         } else{
             Bundle extras = new Bundle();
@@ -172,7 +172,7 @@ public class AdHostActivity extends AppCompatActivity {
 
     private void loadInterstitialAd() {
         AdRequest adRequest;
-        if (nonPersonalizedAds){
+        if (!nonPersonalizedAds){
             adRequest = new AdRequest.Builder().build();
         } else{
             Bundle extras = new Bundle();
