@@ -16,7 +16,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,10 +26,8 @@ public class AdConsentTest {
             LoadingAdActivity.class, AdLoadingActivity.class, AdHostActivity.class};
 
     private static Activity open(Class<?> screen) {
-        Intent intent = Screens.mainChain(screen.asSubclass(Activity.class), "4");
-        Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup().get();
-        Screens.idle();
-        return activity;
+        Class<? extends Activity> activity = screen.asSubclass(Activity.class);
+        return Screens.open(activity, Screens.mainChain(activity, "4"));
     }
 
     private static String npa(AdRequest request) {

@@ -9,7 +9,6 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -21,8 +20,7 @@ public class ConsentActivityTest {
     private boolean launchAndChoose(int button) {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.calnorix.newarmor_mod");
-        ConsentActivity activity = Robolectric.buildActivity(ConsentActivity.class, launch).setup().get();
-        Screens.idle();
+        ConsentActivity activity = Screens.open(ConsentActivity.class, launch);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         Screens.idle();
 
