@@ -28,7 +28,7 @@ public class AdHostActivityTest {
     }
 
     @Test
-    public void ratingOnceOpenGameAndContinueToMain() throws Exception {
+    public void ratingOnceOpenGameAndContinueToMain() {
         Activity activity = open();
         Screens.assertShows(activity, R.id.zmcdcns6, "Title 5", R.id.kuquqzxo, "hdrqtsb6x520");
         Screens.rate(R.id.thbbprkvgfdzhh6, 4);
