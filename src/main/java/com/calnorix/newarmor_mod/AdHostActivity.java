@@ -202,6 +202,7 @@ public class AdHostActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        interstitialAd = null;
                         closeAd();
                     }
 

@@ -167,9 +167,9 @@ public class AdLoadingActivity extends AppCompatActivity {
 
 
     /**
-     * Closing the screen shows a pending interstitial first. Its dismissal calls openNextScreen,
-     * which calls finish() again with proceedToNext false. By then onAdShowedFullScreenContent has
-     * nulled interstitialAd, so that second call reaches super.finish().
+     * Closing the screen shows a pending interstitial first. Its dismissal or failed show calls
+     * openNextScreen, which calls finish() again with proceedToNext false. By then
+     * interstitialAd has been nulled, so that second call reaches super.finish().
      */
     @Override
     public void finish() {
@@ -205,6 +205,7 @@ public class AdLoadingActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        interstitialAd = null;
                         openNextScreen();
                     }
 

@@ -150,6 +150,7 @@ public class LoadingAdActivity extends AppCompatActivity {
                                         openNextScreen();
                                     }
                                     @Override public void onAdFailedToShowFullScreenContent(AdError e) {
+                                        interstitialAd = null;
                                         openNextScreen();
                                     }
                                     @Override public void onAdShowedFullScreenContent() {
@@ -194,8 +195,8 @@ public class LoadingAdActivity extends AppCompatActivity {
         proceedToNext = false;
         bannerAd.setVisibility(View.GONE);
         // The interstitial's callbacks lead back to openNextScreen(), which calls finish() again
-        // with proceedToNext false. By then onAdShowedFullScreenContent has nulled interstitialAd,
-        // so the second call reaches super.finish().
+        // with proceedToNext false. By then the shown or failed ad has nulled interstitialAd, so
+        // the second call reaches super.finish().
         if (interstitialAd != null) interstitialAd.show(this);
         else super.finish();
     }

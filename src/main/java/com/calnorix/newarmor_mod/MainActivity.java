@@ -193,6 +193,7 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
+                        interstitialAd = null;
                         openDetailScreen();
                     }
                 });
@@ -270,8 +271,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
         setTheme(R.style.Theme_vqlgtah);
+        setContentView(R.layout.activity_main);
 
         bannerAdView = (AdView)findViewById(R.id.bannerAdView);
         // Reads the inverted flag: a stored true means non-personalized, and a missing key means

@@ -151,8 +151,8 @@ public class ModInstallActivity extends AppCompatActivity {
     @Override
     public void finish() {
         // Clearing launchNext makes the ad's dismiss or fail callback call proceed(), which calls
-        // finish() again. By then onAdShowedFullScreenContent has nulled the ad, so that second
-        // pass reaches super.finish().
+        // finish() again. By then the shown or failed ad has nulled the ad, so that second pass
+        // reaches super.finish().
         launchNext = false;
         bannerAd.setVisibility(View.GONE);
         if (interstitialAd != null) {
@@ -192,6 +192,7 @@ public class ModInstallActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                        ModInstallActivity.this.interstitialAd = null;
                         proceed();
                     }
                 });

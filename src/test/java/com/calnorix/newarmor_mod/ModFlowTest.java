@@ -4,9 +4,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +43,25 @@ public class ModFlowTest {
         assertFalse(activity.isFinishing());
         Screens.idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @After
+    public void adsShowAgain() {
+        InterstitialAd.setShowFails(false);
+    }
+
+    @Test
+    public void leavingAScreenWhoseAdFailsToShowStillClosesIt() {
+        InterstitialAd.setShowFails(true);
+        for (Class<? extends Activity> screen : java.util.List.of(ModInstallActivity.class, LoadingAdActivity.class,
+                AdLoadingActivity.class, AdHostActivity.class)) {
+            Activity activity = Screens.open(screen, Screens.mainChain(screen, "2"));
+            activity.finish();
+            for (int i = 0; i < 10 && !activity.isFinishing(); i++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            assertTrue(screen.getSimpleName(), activity.isFinishing());
+        }
     }
 
     @Test

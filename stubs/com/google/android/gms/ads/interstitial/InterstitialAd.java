@@ -6,15 +6,17 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Every load delivers an ad; show() reports the ad shown, then dismissed, through the main looper.
- * It draws nothing.
+ * It draws nothing. After setShowFails(true), show() reports a failed show instead.
  */
 public class InterstitialAd {
     private static AdRequest lastRequest;
+    private static boolean showFails;
     private FullScreenContentCallback callback;
 
     public static void load(Context context, String adUnitId, AdRequest request,
@@ -33,12 +35,28 @@ public class InterstitialAd {
         return lastRequest;
     }
 
+    /** Makes every later show() fail, as a real ad can fail to show. */
+    public static void setShowFails(boolean fails) {
+        showFails = fails;
+    }
+
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.callback = callback;
     }
 
     public void show(Activity activity) {
         Handler handler = new Handler(Looper.getMainLooper());
+        if (showFails) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (callback != null) {
+                        callback.onAdFailedToShowFullScreenContent(new AdError());
+                    }
+                }
+            });
+            return;
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
