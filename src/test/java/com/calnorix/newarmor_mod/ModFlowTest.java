@@ -3,7 +3,6 @@ package com.calnorix.newarmor_mod;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +15,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /** Jobs 5 and 6: the mod install screen and the two loading screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +54,7 @@ public class ModFlowTest {
     @Test
     public void leavingAScreenWhoseAdFailsToShowStillClosesIt() {
         InterstitialAd.setShowFails(true);
-        for (Class<? extends Activity> screen : java.util.List.of(ModInstallActivity.class, LoadingAdActivity.class,
+        for (Class<? extends Activity> screen : List.of(ModInstallActivity.class, LoadingAdActivity.class,
                 AdLoadingActivity.class, AdHostActivity.class)) {
             Activity activity = Screens.open(screen, Screens.mainChain(screen, "2"));
             activity.finish();
