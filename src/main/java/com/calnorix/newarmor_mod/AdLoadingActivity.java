@@ -251,7 +251,7 @@ public class AdLoadingActivity extends AppCompatActivity {
         if (id == R.id.action_privacy_policy) {
             Uri uri = Uri.parse(getString(R.string.privacy_policy_url));
             try {
-                startActivity(new Intent(android.content.Intent.ACTION_VIEW, uri));
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
             } catch (Exception e) {
             }
         }
@@ -277,7 +277,7 @@ public class AdLoadingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ad_loading);
 
-        bannerAdView = (AdView) findViewById(R.id.bannerAdView);
+        bannerAdView = findViewById(R.id.bannerAdView);
 
         SharedPreferences sharedPrefsDetail = getSharedPreferences(prefsName, 0);
         // A missing key reads as false, which means personalized ads.
@@ -292,20 +292,20 @@ public class AdLoadingActivity extends AppCompatActivity {
         imageId = getIntent().getStringExtra("ojbdvfmjeje1eqxw");
         category = getIntent().getStringExtra("Mkaiqjae5x");
 
-        TextView title = (TextView) findViewById(R.id.title_text);
+        TextView title = findViewById(R.id.title_text);
         title.setText(titleText);
 
-        ImageView image = (ImageView) findViewById(R.id.preview_image);
+        ImageView image = findViewById(R.id.preview_image);
         String imgSourseId = "hdrqtsb6x"+imageId+"10";
         // If no drawable has this name, getIdentifier returns 0.
         image.setImageResource(getResources().getIdentifier(imgSourseId, "drawable", getPackageName()));
 
-        statusText = (TextView) findViewById(R.id.status_text);
-        percentText = (TextView) findViewById(R.id.percent_text);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        statusText = findViewById(R.id.status_text);
+        percentText = findViewById(R.id.percent_text);
+        progressBar = findViewById(R.id.progress_bar);
 
-        startButton = (Button) findViewById(R.id.start_button);
-        nextButton = (Button) findViewById(R.id.next_button);
+        startButton = findViewById(R.id.start_button);
+        nextButton = findViewById(R.id.next_button);
 
         nextButton.setVisibility(View.INVISIBLE);
 
@@ -317,10 +317,9 @@ public class AdLoadingActivity extends AppCompatActivity {
                 SystemClock.sleep(1403);
 
                 while (progress < 100) {
-                    // Each step waits 4 to 343 ms (1 + 0..339 + 3). After the initial 1403 ms, 100
+                    // Each step waits 4 to 343 ms (0..339 + 4). After the initial 1403 ms, 100
                     // steps take about 1.8 s to 35.7 s.
-                    int timer = 1 + (new Random().nextInt(340)) + 3;
-                    SystemClock.sleep(timer);
+                    SystemClock.sleep(new Random().nextInt(340) + 4);
                     progress++;
                     handler.post(new Runnable() {
                         @Override

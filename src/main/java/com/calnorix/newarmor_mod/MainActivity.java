@@ -232,28 +232,24 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Each action catches its exception so that a failed launch or a failed form load does not
         // end the activity. Every item, known or not, is reported as handled.
-        Exception e;
         switch (item.getItemId()) {
             case R.id.R30no8r3d6epsgt:
                 Uri uri = Uri.parse(getString(R.string.Czmvvgmjpuyvtl));
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, uri));
-                } catch (Exception e1) {
-                    e = e1;
+                } catch (Exception ignored) {
                 }
                 return true;
             case R.id.Q7cfoac4mtog:
                 try {
                     startActivity(new Intent(this, MainActivity.class));
-                } catch (Exception e1) {
-                    e = e1;
+                } catch (Exception ignored) {
                 }
                 return true;
             case R.id.blulzxddv:
                 try {
                     loadConsentForm();
-                } catch (Exception e2) {
-                    e = e2;
+                } catch (Exception ignored) {
                 }
                 return true;
             default:
@@ -274,7 +270,7 @@ public class MainActivity extends AppCompatActivity {
         setTheme(R.style.Theme_vqlgtah);
         setContentView(R.layout.activity_main);
 
-        bannerAdView = (AdView)findViewById(R.id.bannerAdView);
+        bannerAdView = findViewById(R.id.bannerAdView);
         // Reads the inverted flag: a stored true means non-personalized, and a missing key means
         // personalized.
         if (getSharedPreferences(prefsName, MODE_PRIVATE).getBoolean(consentPrefKey, false)) {
@@ -292,7 +288,7 @@ public class MainActivity extends AppCompatActivity {
         Button btnCostume = findViewById(R.id.Vh7v7qgf3rpti);
         Button btnMabinogi = findViewById(R.id.Qgdyf1ayr);
         Button btnWynneng = findViewById(R.id.jgkbbecwh8);
-        Button btnBurder = findViewById(R.id.U5muovxr);
+        Button btnBurden = findViewById(R.id.U5muovxr);
         Button btnSkin = findViewById(R.id.Cbhe3wxh1);
 
         ConstraintLayout lytVehicle = findViewById(R.id.ekdxynca1);
@@ -426,7 +422,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        btnBurder.setOnClickListener(new View.OnClickListener() {
+        btnBurden.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 selectedTitle = getString(R.string.jiow7wb4vg);

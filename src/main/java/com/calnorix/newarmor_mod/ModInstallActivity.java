@@ -78,15 +78,13 @@ public class ModInstallActivity extends AppCompatActivity {
                     public void onConsentFormOpened() { }
 
                     @Override
-                    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean consentOpened) {
+                    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         // Remember whether only non-personalized ads may be requested
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
-                            // This is the same preferences file as prefsName, so onCreate reads
-                            // what is written here on the next launch.
-                            getSharedPreferences("Gzun6kagpsfll5i", Context.MODE_PRIVATE).edit()
+                            getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit()
                                     .putBoolean(npaPrefKey, false).commit();
                         } else {
-                            getSharedPreferences("Gzun6kagpsfll5i", Context.MODE_PRIVATE).edit()
+                            getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit()
                                     .putBoolean(npaPrefKey, true).commit();
                         }
                     }
@@ -231,8 +229,7 @@ public class ModInstallActivity extends AppCompatActivity {
                 loadConsentForm();
             } catch (Exception ignored) { }
         } else if (itemId == R.id.R30no8r3d6epsgt) {
-            Uri uriUrl;
-            uriUrl = Uri.parse(getString(R.string.Czmvvgmjpuyvtl));
+            Uri uriUrl = Uri.parse(getString(R.string.Czmvvgmjpuyvtl));
             try {
                 startActivity(new Intent(Intent.ACTION_VIEW, uriUrl));
             } catch (Exception ignored) { }
@@ -284,7 +281,7 @@ public class ModInstallActivity extends AppCompatActivity {
                 // seconds, about 25 seconds on average.
                 SystemClock.sleep(1531L);
                 while (progress < 100) {
-                    SystemClock.sleep(new Random().nextInt(470) + 3 + 1);
+                    SystemClock.sleep(new Random().nextInt(470) + 4);
                     progress++;
 
                     // Views may only be touched on the main thread, so updates go through the
@@ -305,7 +302,7 @@ public class ModInstallActivity extends AppCompatActivity {
                         // Start tap run the loop again from zero.
                         progress = 0;
                         percentText.setText("100%");
-                        ModInstallActivity.this.continueButton.setVisibility(View.VISIBLE);
+                        continueButton.setVisibility(View.VISIBLE);
                     }
                 });
             }

@@ -63,7 +63,7 @@ public class ProgressActivity extends AppCompatActivity {
                 SystemClock.sleep(503);
                 while (progress < 100) {
                     // Advance the fake progress in small random steps
-                    SystemClock.sleep(new Random().nextInt(60) + 3 + 1);
+                    SystemClock.sleep(new Random().nextInt(60) + 4);
                     progress++;
 
                     // The posted runnable reads progress when it runs, not when it is posted, so
