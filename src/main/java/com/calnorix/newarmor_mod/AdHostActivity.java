@@ -53,7 +53,7 @@ public class AdHostActivity extends AppCompatActivity {
     private Button openAppButton;
     String titleText;
     String imageIndex;
-    String extraInfo;
+    String outputFileName;
 
     /* GDPR Consent Form
      * Show consent form to collect consent information.*/
@@ -285,7 +285,7 @@ public class AdHostActivity extends AppCompatActivity {
         // Set up variables for showing the correct title and image.
         titleText = getIntent().getStringExtra("Wvhhbty9rymmd");
         imageIndex = getIntent().getStringExtra("ojbdvfmjeje1eqxw");
-        extraInfo = getIntent().getStringExtra("Mkaiqjae5x");
+        outputFileName = getIntent().getStringExtra("Mkaiqjae5x");
 
         // Once the configured time has passed, display the rating dialog a single time.
         final long ratingDialogStart = Long.parseLong(getString(R.string.gcempva04rxfff));
@@ -345,11 +345,11 @@ public class AdHostActivity extends AppCompatActivity {
         titleTextView.setText(titleText);
 
         // Set the correct image in the image view.
-        ImageView tempImageView = findViewById(R.id.kuquqzxo);
+        ImageView imageView = findViewById(R.id.kuquqzxo);
         // An imageIndex of "3" gives "hdrqtsb6x320". A null extra is concatenated as "null".
         String resourceName = "hdrqtsb6x" + imageIndex + "20";
 
-        tempImageView.setImageResource(getResources().getIdentifier(resourceName , "drawable", getPackageName()));
+        imageView.setImageResource(getResources().getIdentifier(resourceName , "drawable", getPackageName()));
 
         continueButton = findViewById(R.id.thmmgwhru6stnh);
 

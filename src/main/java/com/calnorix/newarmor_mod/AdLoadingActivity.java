@@ -35,12 +35,12 @@ import java.util.Random;
 
 /**
  * Shows a simulated progress run, then an interstitial ad, before forwarding the received extras
- * to AdHostActivity. The stored consent flag is inverted: true in personalizedAdsKey means
+ * to AdHostActivity. The stored consent flag is inverted: true in npaPrefKey means
  * non-personalized ads.
  */
 public class AdLoadingActivity extends AppCompatActivity {
 
-    private static final String personalizedAdsKey = "Jrx15obq8";
+    private static final String npaPrefKey = "Jrx15obq8";
     public static final String prefsName = "Gzun6kagpsfll5i";
 
     private TextView percentText;
@@ -55,7 +55,7 @@ public class AdLoadingActivity extends AppCompatActivity {
     private int progress = 0;
     private boolean personalizedAds;
 
-    String titleText,category,imageId;
+    String titleText, outputFileName, imageId;
 
     /**
      * Lets the user change ad consent from the menu. The result is stored only. personalizedAds is
@@ -89,9 +89,9 @@ public class AdLoadingActivity extends AppCompatActivity {
                         // The stored value is inverted: PERSONALIZED writes false, and any other
                         // status writes true.
                         if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
-                            getSharedPreferences(prefsName, 0).edit().putBoolean(personalizedAdsKey, false).commit();
+                            getSharedPreferences(prefsName, 0).edit().putBoolean(npaPrefKey, false).commit();
                         } else {
-                            getSharedPreferences(prefsName, 0).edit().putBoolean(personalizedAdsKey, true).commit();
+                            getSharedPreferences(prefsName, 0).edit().putBoolean(npaPrefKey, true).commit();
                         }
                     }
 
@@ -127,7 +127,7 @@ public class AdLoadingActivity extends AppCompatActivity {
             // These keys must match the ones read in onCreate, because the same extras are passed
             // on unchanged.
             intent.putExtra("Wvhhbty9rymmd", titleText);
-            intent.putExtra("Mkaiqjae5x", category);
+            intent.putExtra("Mkaiqjae5x", outputFileName);
             intent.putExtra("ojbdvfmjeje1eqxw", imageId);
             startActivity(intent);
         } else {
@@ -279,10 +279,10 @@ public class AdLoadingActivity extends AppCompatActivity {
 
         bannerAdView = findViewById(R.id.bannerAdView);
 
-        SharedPreferences sharedPrefsDetail = getSharedPreferences(prefsName, 0);
+        SharedPreferences sharedPrefs = getSharedPreferences(prefsName, 0);
         // A missing key reads as false, which means personalized ads.
-        boolean personalizedPrefs = sharedPrefsDetail.getBoolean(personalizedAdsKey, false);
-        if (personalizedPrefs == false) {
+        boolean npa = sharedPrefs.getBoolean(npaPrefKey, false);
+        if (npa == false) {
             personalizedAds = true;
         } else {
             personalizedAds = false;
@@ -290,15 +290,15 @@ public class AdLoadingActivity extends AppCompatActivity {
 
         titleText = getIntent().getStringExtra("Wvhhbty9rymmd");
         imageId = getIntent().getStringExtra("ojbdvfmjeje1eqxw");
-        category = getIntent().getStringExtra("Mkaiqjae5x");
+        outputFileName = getIntent().getStringExtra("Mkaiqjae5x");
 
         TextView title = findViewById(R.id.title_text);
         title.setText(titleText);
 
         ImageView image = findViewById(R.id.preview_image);
-        String imgSourseId = "hdrqtsb6x"+imageId+"10";
+        String resourceName = "hdrqtsb6x"+imageId+"10";
         // If no drawable has this name, getIdentifier returns 0.
-        image.setImageResource(getResources().getIdentifier(imgSourseId, "drawable", getPackageName()));
+        image.setImageResource(getResources().getIdentifier(resourceName, "drawable", getPackageName()));
 
         statusText = findViewById(R.id.status_text);
         percentText = findViewById(R.id.percent_text);
@@ -311,7 +311,7 @@ public class AdLoadingActivity extends AppCompatActivity {
 
         // Runs on a worker thread. Widgets are touched only through handler posts to the main
         // thread.
-        final Runnable mProgress = new Runnable() {
+        final Runnable progressRunnable = new Runnable() {
             @Override
             public void run() {
                 SystemClock.sleep(1403);
@@ -354,7 +354,7 @@ public class AdLoadingActivity extends AppCompatActivity {
                 nextButton.setVisibility(View.INVISIBLE);
                 statusText.setText(getString(R.string.progress_started));
                 statusText.setVisibility(View.VISIBLE);
-                new Thread(mProgress).start();
+                new Thread(progressRunnable).start();
             }
         });
 

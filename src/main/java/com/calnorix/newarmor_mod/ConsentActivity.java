@@ -20,7 +20,7 @@ import java.net.URL;
  */
 public class ConsentActivity extends AppCompatActivity {
 
-    private static final String personalizedAdsKey = "Jrx15obq8";
+    private static final String npaPrefKey = "Jrx15obq8";
     public static final String prefsName = "Gzun6kagpsfll5i";
 
     private ConsentForm consentForm;
@@ -112,11 +112,11 @@ public class ConsentActivity extends AppCompatActivity {
      * Stores the inverse of the argument: true is saved as false, and false as true. commit()
      * writes synchronously, so the value is on disk before MainActivity starts.
      */
-    private void saveConsentAndContinue(boolean personalizedAdsPrefs) {
-        if (personalizedAdsPrefs) {
-            getSharedPreferences(prefsName, 0).edit().putBoolean(personalizedAdsKey, false).commit();
+    private void saveConsentAndContinue(boolean personalizedAds) {
+        if (personalizedAds) {
+            getSharedPreferences(prefsName, 0).edit().putBoolean(npaPrefKey, false).commit();
         } else {
-            getSharedPreferences(prefsName, 0).edit().putBoolean(personalizedAdsKey, true).commit();
+            getSharedPreferences(prefsName, 0).edit().putBoolean(npaPrefKey, true).commit();
         }
         startActivity(new Intent(ConsentActivity.this, MainActivity.class));
         finish();

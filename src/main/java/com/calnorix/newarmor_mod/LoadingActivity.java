@@ -24,7 +24,7 @@ public class LoadingActivity extends AppCompatActivity {
 
     private final Handler handler = new Handler();
 
-    String imageKey, fileName, planetName;
+    String imageKey, fileName, title;
     private TextView statusText;
     private TextView percentText;
     private ProgressBar progressBar;
@@ -49,15 +49,15 @@ public class LoadingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.tigfloaglzz);
-        planetName = getIntent().getStringExtra("vm2vj2b7");
+        title = getIntent().getStringExtra("vm2vj2b7");
         imageKey = getIntent().getStringExtra("pskhkisv");
         fileName = getIntent().getStringExtra("Nopbaihz");
-        TextView titl = findViewById(R.id.bup07nyj4sz09w);
-        titl.setText(planetName);
+        TextView titleView = findViewById(R.id.bup07nyj4sz09w);
+        titleView.setText(title);
         ImageView img = findViewById(R.id.Uiozdiewkwctjg);
         // The drawable name ends in "20". getIdentifier returns 0 if no such drawable exists.
-        int planetIconId = getResources().getIdentifier("yjcm5lv8nzu" + imageKey + "20", "drawable", getPackageName());
-        img.setImageResource(planetIconId);
+        int iconId = getResources().getIdentifier("yjcm5lv8nzu" + imageKey + "20", "drawable", getPackageName());
+        img.setImageResource(iconId);
         statusText = findViewById(R.id.Iwjmds2ickrisyut);
         percentText = findViewById(R.id.E5u3inqlgcmfmpxi);
         progressBar = findViewById(R.id.Qi8syxccruhn0);
@@ -121,7 +121,7 @@ public class LoadingActivity extends AppCompatActivity {
                 percentText.setVisibility(TextView.INVISIBLE);
                 // Pass the same three extras on to ProgressActivity.
                 Intent action = new Intent(LoadingActivity.this, ProgressActivity.class);
-                action.putExtra("vm2vj2b7", planetName);
+                action.putExtra("vm2vj2b7", title);
                 action.putExtra("pskhkisv", imageKey);
                 action.putExtra("Nopbaihz", fileName);
                 startActivity(action);

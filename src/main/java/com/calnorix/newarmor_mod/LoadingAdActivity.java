@@ -42,7 +42,7 @@ public class LoadingAdActivity extends AppCompatActivity {
     private Button       startButton, continueButton;
 
     // ── Data from intent ─────────────────────────────────────────────────
-    String title, imageCode, detail;
+    String title, imageCode, outputFileName;
 
     // ── AdMob ────────────────────────────────────────────────────────────
     private InterstitialAd interstitialAd;
@@ -119,7 +119,7 @@ public class LoadingAdActivity extends AppCompatActivity {
             // The extras use the same keys this activity reads in onCreate().
             Intent i = new Intent(this, AdLoadingActivity.class);
             i.putExtra("Wvhhbty9rymmd",  title);
-            i.putExtra("Mkaiqjae5x",     detail);
+            i.putExtra("Mkaiqjae5x",     outputFileName);
             i.putExtra("ojbdvfmjeje1eqxw", imageCode);
             startActivity(i);
         } else {
@@ -248,9 +248,9 @@ public class LoadingAdActivity extends AppCompatActivity {
         // stores otherwise.
         personalizedAds = !npa;
 
-        title     = getIntent().getStringExtra("Wvhhbty9rymmd");
-        imageCode = getIntent().getStringExtra("ojbdvfmjeje1eqxw");
-        detail    = getIntent().getStringExtra("Mkaiqjae5x");
+        title          = getIntent().getStringExtra("Wvhhbty9rymmd");
+        imageCode      = getIntent().getStringExtra("ojbdvfmjeje1eqxw");
+        outputFileName = getIntent().getStringExtra("Mkaiqjae5x");
 
         ((TextView) findViewById(R.id.zmcdcns6)).setText(title);
         ImageView itemImg = findViewById(R.id.kuquqzxo);

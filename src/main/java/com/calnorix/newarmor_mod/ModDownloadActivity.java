@@ -25,7 +25,7 @@ public class ModDownloadActivity extends AppCompatActivity {
 
     private final Handler handler = new Handler();
 
-    String imageKey, fileName, planetName;
+    String imageKey, fileName, title;
     private TextView statusText;
     private TextView percentText;
     private ProgressBar progressBar;
@@ -43,15 +43,15 @@ public class ModDownloadActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pgqijueu9ie8vr0);
-        planetName = getIntent().getStringExtra("vm2vj2b7");
+        title = getIntent().getStringExtra("vm2vj2b7");
         imageKey = getIntent().getStringExtra("pskhkisv");
         fileName = getIntent().getStringExtra("Nopbaihz");
-        TextView titl = findViewById(R.id.bup07nyj4sz09w);
-        titl.setText(planetName);
+        TextView titleView = findViewById(R.id.bup07nyj4sz09w);
+        titleView.setText(title);
         ImageView img = findViewById(R.id.Uiozdiewkwctjg);
         // This screen uses the "10" suffix, while the loading and launch screens use "20".
-        @SuppressLint("DiscouragedApi") int planetIconId = getResources().getIdentifier("yjcm5lv8nzu" + imageKey + "10", "drawable", getPackageName());
-        img.setImageResource(planetIconId);
+        @SuppressLint("DiscouragedApi") int iconId = getResources().getIdentifier("yjcm5lv8nzu" + imageKey + "10", "drawable", getPackageName());
+        img.setImageResource(iconId);
         statusText = findViewById(R.id.Iwjmds2ickrisyut);
         percentText = findViewById(R.id.E5u3inqlgcmfmpxi);
         progressBar = findViewById(R.id.Qi8syxccruhn0);
@@ -134,7 +134,7 @@ public class ModDownloadActivity extends AppCompatActivity {
                 percentText.setVisibility(TextView.INVISIBLE);
                 // Forward all three extras under the same keys they arrived with.
                 Intent action = new Intent(ModDownloadActivity.this, LoadingActivity.class);
-                action.putExtra("vm2vj2b7", planetName);
+                action.putExtra("vm2vj2b7", title);
                 action.putExtra("pskhkisv", imageKey);
                 action.putExtra("Nopbaihz", fileName);
                 startActivity(action);

@@ -20,7 +20,7 @@ public class ProgressActivity extends AppCompatActivity {
     private ProgressBar progressBar;
     private Button startButton, nextButton;
 
-    String title, armorId, category;
+    String title, armorId, fileName;
 
     /**
      * The no-argument Handler binds to the looper of the thread that builds the activity, so every
@@ -38,7 +38,7 @@ public class ProgressActivity extends AppCompatActivity {
         // yields null.
         title = getIntent().getStringExtra("vm2vj2b7");
         armorId = getIntent().getStringExtra("pskhkisv");
-        category = getIntent().getStringExtra("Nopbaihz");
+        fileName = getIntent().getStringExtra("Nopbaihz");
 
         ((TextView) findViewById(R.id.bup07nyj4sz09w)).setText(title);
         ImageView armorImage = findViewById(R.id.Uiozdiewkwctjg);
@@ -124,7 +124,7 @@ public class ProgressActivity extends AppCompatActivity {
                 Intent intent = new Intent(ProgressActivity.this, RatingLaunchActivity.class);
                 intent.putExtra("vm2vj2b7", title);
                 intent.putExtra("pskhkisv", armorId);
-                intent.putExtra("Nopbaihz", category);
+                intent.putExtra("Nopbaihz", fileName);
                 startActivity(intent);
 
             }

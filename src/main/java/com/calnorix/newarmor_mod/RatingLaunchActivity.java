@@ -32,7 +32,7 @@ public class RatingLaunchActivity extends AppCompatActivity {
     // Completed/shown flag for rating dialog
     private static final String RATED_FLAG_KEY = "Qwdlaun";
 
-    String imageKey, fileName, planetName;
+    String imageKey, fileName, title;
 
     private Button proceedButton;
     private Button launchButton;
@@ -57,7 +57,7 @@ public class RatingLaunchActivity extends AppCompatActivity {
         // Seconds since the epoch, so R.string.Cvoc8gq must hold epoch seconds. A non-numeric
         // value throws NumberFormatException here, outside the try.
         long currTime = System.currentTimeMillis() / 1000;
-        planetName = getIntent().getStringExtra("vm2vj2b7");
+        title = getIntent().getStringExtra("vm2vj2b7");
         imageKey = getIntent().getStringExtra("pskhkisv");
         fileName = getIntent().getStringExtra("Nopbaihz");
         // The prompt appears only after that time and only while the flag is unset.
@@ -97,13 +97,13 @@ public class RatingLaunchActivity extends AppCompatActivity {
             // commit() writes synchronously.
             getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(RATED_FLAG_KEY, true).commit();
         }
-        TextView titl = findViewById(R.id.bup07nyj4sz09w);
-        titl.setText(planetName);
+        TextView titleView = findViewById(R.id.bup07nyj4sz09w);
+        titleView.setText(title);
         ImageView img = findViewById(R.id.Uiozdiewkwctjg);
         // The drawable name is "yjcm5lv8nzu" + imageKey + "20". getIdentifier returns 0 when
         // nothing matches, and a null imageKey becomes the text "null".
-        @SuppressLint("DiscouragedApi") int planetIconId = getResources().getIdentifier("yjcm5lv8nzu" + imageKey + "20", "drawable", getPackageName());
-        img.setImageResource(planetIconId);
+        @SuppressLint("DiscouragedApi") int iconId = getResources().getIdentifier("yjcm5lv8nzu" + imageKey + "20", "drawable", getPackageName());
+        img.setImageResource(iconId);
         proceedButton = findViewById(R.id.ascbtuaiq9b);
         launchButton = findViewById(R.id.nnfbmhjpih);
         launchButton.setOnClickListener(new View.OnClickListener() {
@@ -140,8 +140,8 @@ public class RatingLaunchActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // MainActivity is opened without the three extras.
-                Intent explosionoptions = new Intent(RatingLaunchActivity.this, MainActivity.class);
-                startActivity(explosionoptions);
+                Intent intent = new Intent(RatingLaunchActivity.this, MainActivity.class);
+                startActivity(intent);
             }
         });
     }
