@@ -378,8 +378,6 @@ public class AdHostActivity extends AppCompatActivity {
                                     }
                                 });
 
-                        // Create and show the AlertDialog
-                        builder.create();
                         builder.show();
                     }
                 } catch (Exception e){

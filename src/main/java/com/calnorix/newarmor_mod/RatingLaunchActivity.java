@@ -129,7 +129,6 @@ public class RatingLaunchActivity extends AppCompatActivity {
                                         dialog.cancel();
                                     }
                                 });
-                        builder.create();
                         builder.show();
                     }
                 } catch (Exception e) {
