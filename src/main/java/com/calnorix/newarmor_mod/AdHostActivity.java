@@ -313,7 +313,7 @@ public class AdHostActivity extends AppCompatActivity {
                 // Set what happens when the user rates the app.
                 builderRating.setPositiveButton(getString(R.string.qdp2ik3), new DialogInterface.OnClickListener(){
                     @Override
-                    public void onClick(DialogInterface builderRating, int which){
+                    public void onClick(DialogInterface dialog, int which){
                         // Only ratings of 4 or more lead to the store page. Lower ratings get a
                         // toast.
                         if ( ratingBar.getRating() >= 4 ) {
