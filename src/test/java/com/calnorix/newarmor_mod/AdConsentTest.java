@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 3 and 4 on the five ad screens: ads follow the stored consent, and the options menu. */
+/** The five ad screens: ads follow the stored consent, and the options menu. */
 @RunWith(RobolectricTestRunner.class)
 public class AdConsentTest {
     private static final Class<?>[] AD_SCREENS = {MainActivity.class, ModInstallActivity.class,

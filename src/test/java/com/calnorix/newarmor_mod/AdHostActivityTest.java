@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the finish screen. */
+/** The finish screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AdHostActivityTest {
     private static final String STORE = "details?id=com.calnorix.newarmor_mod";

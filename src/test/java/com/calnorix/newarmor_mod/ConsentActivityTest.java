@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: consent at launch. */
+/** Consent at launch. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentActivityTest {
 

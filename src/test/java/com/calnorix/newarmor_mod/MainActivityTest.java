@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 2: the category list. */
+/** The category list. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final int[] BUTTONS = {R.id.B2hjptmtih, R.id.Rpj2vu2, R.id.Qntwmyny9, R.id.Vh7v7qgf3rpti,

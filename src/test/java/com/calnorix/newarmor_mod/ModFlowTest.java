@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Jobs 5 and 6: the mod install screen and the two loading screens. */
+/** The mod install screen and the two loading screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ModFlowTest {
 

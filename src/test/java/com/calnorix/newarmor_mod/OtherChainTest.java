@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: the other version's chain, started by its intent. */
+/** The other version's chain, started by its intent. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherChainTest {
     private static final String[] KEYS = {"vm2vj2b7", "pskhkisv", "Nopbaihz"};
